@@ -1,6 +1,9 @@
 package layout;
 
-import solver.LinearSystem;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 public abstract class LayoutUtil {
     static boolean[] flags = new boolean[3];
@@ -16,39 +19,40 @@ public abstract class LayoutUtil {
     static void resolveMatchParent(ConstraintWidgetContainer container, LinearSystem linearSystem, ConstraintWidget widget) {
         // Both fields start at -1, so an axis skipped below keeps -1. Each axis that is handled
         // sets its field to 2.
-        widget.o = -1;
-        widget.p = -1;
-        if (container.T[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.T[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
-            int start = widget.I.g;
-            // Example: start 16, container.R() 400 and K.g 16 give a size of 384.
-            int size = container.R() - widget.K.g;
-            ConstraintAnchor startAnchor = widget.I;
-            startAnchor.i = linearSystem.q(startAnchor);
-            ConstraintAnchor endAnchor = widget.K;
-            endAnchor.i = linearSystem.q(endAnchor);
-            linearSystem.f(widget.I.i, start);
-            linearSystem.f(widget.K.i, size);
-            widget.o = 2;
-            widget.y0(start, size);
+        widget.mHorizontalResolution = -1;
+        widget.mVerticalResolution = -1;
+        if (container.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+            int start = widget.mLeft.mMargin;
+            // Example: start 16, a container width of 400 and a right margin of 16 give a size of 384.
+            int size = container.getWidth() - widget.mRight.mMargin;
+            ConstraintAnchor startAnchor = widget.mLeft;
+            linearSystem.createObjectVariable(startAnchor);
+            ConstraintAnchor endAnchor = widget.mRight;
+            linearSystem.createObjectVariable(endAnchor);
+            linearSystem.addEquality(widget.mLeft.getSolverVariable(), start);
+            linearSystem.addEquality(widget.mRight.getSolverVariable(), size);
+            widget.mHorizontalResolution = 2;
+            widget.setHorizontalDimension(start, size);
         }
 
-        if (container.T[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.T[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
-            int start = widget.J.g;
-            int size = container.v() - widget.L.g;
-            ConstraintAnchor startAnchor = widget.J;
-            startAnchor.i = linearSystem.q(startAnchor);
-            ConstraintAnchor endAnchor = widget.L;
-            endAnchor.i = linearSystem.q(endAnchor);
-            linearSystem.f(widget.J.i, start);
-            linearSystem.f(widget.L.i, size);
-            // M is touched only when f0 is positive or Q() is 8, and is placed f0 past start.
-            if (widget.f0 > 0 || widget.Q() == 8) {
-                ConstraintAnchor anchor = widget.M;
-                anchor.i = linearSystem.q(anchor);
-                linearSystem.f(widget.M.i, widget.f0 + start);
+        if (container.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+            int start = widget.mTop.mMargin;
+            int size = container.getHeight() - widget.mBottom.mMargin;
+            ConstraintAnchor startAnchor = widget.mTop;
+            linearSystem.createObjectVariable(startAnchor);
+            ConstraintAnchor endAnchor = widget.mBottom;
+            linearSystem.createObjectVariable(endAnchor);
+            linearSystem.addEquality(widget.mTop.getSolverVariable(), start);
+            linearSystem.addEquality(widget.mBottom.getSolverVariable(), size);
+            // The baseline is touched only when its distance is positive or the widget is GONE (8), and
+            // is placed that distance past start.
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
+                ConstraintAnchor anchor = widget.mBaseline;
+                linearSystem.createObjectVariable(anchor);
+                linearSystem.addEquality(widget.mBaseline.getSolverVariable(), widget.getBaselineDistance() + start);
             }
-            widget.p = 2;
-            widget.O0(start, size);
+            widget.mVerticalResolution = 2;
+            widget.setVerticalDimension(start, size);
         }
     }
 }

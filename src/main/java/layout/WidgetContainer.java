@@ -2,7 +2,8 @@ package layout;
 
 import java.util.ArrayList;
 
-import solver.Metrics;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 public abstract class WidgetContainer extends ConstraintWidget {
     public ArrayList children = new ArrayList();
@@ -15,39 +16,39 @@ public abstract class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void h0() {
+    public void reset() {
         this.children.clear();
-        super.h0();
+        super.reset();
     }
 
     @Override
-    public void j0(Metrics metrics) {
-        super.j0(metrics);
+    public void resetSolverVariables(Cache cache) {
+        super.resetSolverVariables(cache);
         int size = this.children.size();
         for (int i10 = 0; i10 < size; i10++) {
-            ((ConstraintWidget) this.children.get(i10)).j0(metrics);
+            ((ConstraintWidget) this.children.get(i10)).resetSolverVariables(cache);
         }
     }
 
     /**
-     * I() is cast to WidgetContainer, so it must be one. Its removeChild calls L0(null), which the
-     * later L0(this) overwrites.
+     * The parent is cast to WidgetContainer, so it must be one. Its removeChild clears the parent,
+     * which the later setParent(this) overwrites.
      */
     public void addChild(ConstraintWidget widget) {
         this.children.add(widget);
-        if (widget.I() != null) {
-            ((WidgetContainer) widget.I()).removeChild(widget);
+        if (widget.getParent() != null) {
+            ((WidgetContainer) widget.getParent()).removeChild(widget);
         }
-        widget.L0(this);
+        widget.setParent(this);
     }
 
     public void removeChild(ConstraintWidget widget) {
         this.children.remove(widget);
-        widget.L0(null);
+        widget.setParent(null);
     }
 
     /**
-     * Only empties the list. Unlike removeChild, L0 is not called on the dropped widgets.
+     * Only empties the list. Unlike removeChild, the dropped widgets keep their parent.
      */
     public void removeAllChildren() {
         this.children.clear();

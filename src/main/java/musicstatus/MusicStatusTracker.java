@@ -4,6 +4,7 @@ import music.BoostSession;
 import music.MusicInfo;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import equalizer.Features;
 import equalizer.IntentActions;
 
@@ -289,7 +290,7 @@ public final class MusicStatusTracker {
         // "unknow".
         if (Intrinsics.areEqual("com.samsung.android.app.music.chn", currentPackageName)) {
             songName = Intrinsics.areEqual(artistName, tmpArtistName) &&
-                    M1.c_2.d(tmpAlbumName, info != null ? info.getAlbumName() : null, false, 2, null)
+                    StringsKt.equals(tmpAlbumName, info != null ? info.getAlbumName() : null, false)
                     ? tmpSongName : "unknow";
         }
 

@@ -2,6 +2,12 @@ package app.reflect
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Double as JavaDouble
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Short as JavaShort
 
 /**
  * Returns the boxed wrapper class for a primitive KClass, so Int's KClass yields Integer rather
@@ -15,14 +21,14 @@ fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> {
     }
     // Map a primitive class to its boxed wrapper; anything else is returned unchanged
     return when (c.name) {
-        "boolean" -> java.lang.Boolean::class.java
-        "byte" -> java.lang.Byte::class.java
+        "boolean" -> JavaBoolean::class.java
+        "byte" -> JavaByte::class.java
         "char" -> Character::class.java
-        "short" -> java.lang.Short::class.java
+        "short" -> JavaShort::class.java
         "int" -> Integer::class.java
-        "float" -> java.lang.Float::class.java
-        "long" -> java.lang.Long::class.java
-        "double" -> java.lang.Double::class.java
+        "float" -> JavaFloat::class.java
+        "long" -> JavaLong::class.java
+        "double" -> JavaDouble::class.java
         "void" -> Void::class.java
         else -> c
     } as Class<T>

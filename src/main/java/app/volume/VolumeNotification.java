@@ -87,16 +87,16 @@ public class VolumeNotification {
             createChannel();
         }
         builder = new NotificationCompat.Builder(service, "channel_1");
-        builder.q(R.mipmap.bg_notify)
-                .o(true)
-                .g(createContentIntent())
-                .u(System.currentTimeMillis())
-                .t(1)
-                .e(false)
-                .k(collapsedView)
-                .j(expandedView);
+        builder.setSmallIcon(R.mipmap.bg_notify)
+                .setOngoing(true)
+                .setContentIntent(createContentIntent())
+                .setWhen(System.currentTimeMillis())
+                .setPriority(1)
+                .setAutoCancel(false)
+                .setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView);
 
-        return builder.b();
+        return builder.build();
 
     }
 
@@ -140,10 +140,10 @@ public class VolumeNotification {
         expandedView.setImageViewResource(R.id.rb60_use, getVolumeButtonIcon(60));
         expandedView.setImageViewResource(R.id.rb40_use, getVolumeButtonIcon(40));
 
-        builder.k(collapsedView)
-                .j(expandedView);
+        builder.setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView);
         // Id 1 matches startForeground, so this replaces the foreground notification in place.
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
     }
 
     /**
@@ -171,9 +171,9 @@ public class VolumeNotification {
         expandedView.setImageViewResource(R.id.rb60_use, getVolumeButtonIcon(60));
         expandedView.setImageViewResource(R.id.rb40_use, getVolumeButtonIcon(40));
 
-        builder.k(collapsedView)
-                .j(expandedView);
-        notificationManager.notify(1, builder.b());
+        builder.setCustomContentView(collapsedView)
+                .setCustomBigContentView(expandedView);
+        notificationManager.notify(1, builder.build());
     }
 
     /**

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 /**
  * 工具类
  * 设置状态栏的颜色等一些简单的 方法
@@ -46,10 +48,10 @@ public abstract class StatusBarUtils {
      */
     public static void setStatusBarColor(Activity activity,int color){
         setTranslucentFlag(activity, true);
-        StatusBarConfig statusBarConfig = new StatusBarConfig(activity);
-        statusBarConfig.setTintEnabled(true);
+        SystemBarTintManager statusBarConfig = new SystemBarTintManager(activity);
+        statusBarConfig.setStatusBarTintEnabled(true);
         // color is a color resource id passed to setTintResource, not an ARGB value.
-        statusBarConfig.setTintResource(color);
+        statusBarConfig.setStatusBarTintResource(color);
         statusBarHeight = statusBarConfig.getConfig().getPixelInsetTop(false);
     }
 

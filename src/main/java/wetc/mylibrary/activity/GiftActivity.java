@@ -2,7 +2,8 @@ package wetc.mylibrary.activity;
 
 import adapter.GiftAdapter;
 
-import promo.PromoAppsListener;
+import ads.AdItem;
+import ads.AdLoadListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import wetc.mylibrary.LayoutIds;
 import wetc.mylibrary.StatusBarUtils;
 import wetc.mylibrary.ViewIds;
 
-public class GiftActivity extends Activity implements PromoAppsListener {
+public class GiftActivity extends Activity implements AdLoadListener {
     private GridView giftGrid;
     private GiftAdapter giftAdapter;
     private ImageView closeButton;
@@ -93,7 +94,7 @@ public class GiftActivity extends Activity implements PromoAppsListener {
 
         });
 
-        List<promo.PromoApp> adList = AdDialogs.getAdList();
+        List<AdItem> adList = AdDialogs.getAdList();
 
         // A null list means no ads are cached yet. Show the loading view and start a load that
         // reports back to onPromoAppsLoaded.
@@ -112,7 +113,7 @@ public class GiftActivity extends Activity implements PromoAppsListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GiftActivity.this).edit();
-                String packageName = ((promo.PromoApp) giftAdapter.getItem(position)).getPackageName();
+                String packageName = ((AdItem) giftAdapter.getItem(position)).getPackageName();
                 // The package name is stored under itself as key. commit writes synchronously, so
                 // it is saved before the store listing opens.
                 editor.putString(packageName, packageName);
@@ -131,7 +132,7 @@ public class GiftActivity extends Activity implements PromoAppsListener {
     }
 
     @Override
-    public void onPromoAppsLoaded(List adList) {
+    public void onLoaded(List adList) {
         // giftAdapter is assigned only after loadAds is called. If the callback arrives
         // synchronously, the adapter is still null and this update is skipped.
         if(giftAdapter != null) {

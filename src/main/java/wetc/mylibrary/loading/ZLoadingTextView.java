@@ -59,5 +59,6 @@ public class ZLoadingTextView extends LoadingView {
 
     public void setText(String text) {
         this.loadingText = text;
+        super.setText(text);
     }
 }

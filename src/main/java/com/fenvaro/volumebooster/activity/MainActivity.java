@@ -40,11 +40,12 @@ import com.fenvaro.volumebooster.view.VolumeSeekbar;
 
 import visualizer.VisualizerListener;
 
+import equalizer.IntentActions;
+
 import music.BoostSession;
 import music.MusicInfo;
 
 import media.CaptureManager;
-import media.IntentActions;
 import media.ThemeManager;
 
 import startup.StartupHelper;
@@ -146,23 +147,23 @@ public class MainActivity extends AppCompatActivity
             String action = intent.getAction();
             Log.d("xxx", "activity onReceive: " + action);
 
-            IntentActions.ActionNames names = IntentActions.names;
+            IntentActions.Companion names = IntentActions.Companion;
 
-            if (names.songInfoAction(context).equals(action)) {
+            if (names.getSongInfoAction(context).equals(action)) {
                 if (musicView != null) {
                     musicView.setSongInfo(intent);
                 }
-            } else if (names.stateAction(context).equals(action)) {
+            } else if (names.getPlayStateAction(context).equals(action)) {
                 // A missing extra is treated as not playing.
                 boolean playing = intent.getBooleanExtra("isPlaying", false);
                 if (musicView != null) {
                     musicView.setStateChange(playing);
                 }
-            } else if (names.resetAction(context).equals(action)) {
+            } else if (names.getSongResetAction(context).equals(action)) {
                 if (musicView != null) {
                     musicView.resetSongInfo();
                 }
-            } else if (names.musicInfoAction(context).equals(action)) {
+            } else if (names.getReceiveMusicAction(context).equals(action)) {
                 MusicInfo info = (MusicInfo) intent.getParcelableExtra("music");
                 if (info != null && musicView != null) {
                     musicView.setMusicInfo(info);
@@ -233,12 +234,12 @@ public class MainActivity extends AppCompatActivity
 
                     @Override
                     public void onRationaleNeeded() {
-                        PermissionDialogs.showRationaleDialog(this);
+                        PermissionDialogs.showRationaleDialog(MainActivity.this);
                     }
 
                     @Override
                     public void onPermanentlyDenied() {
-                        PermissionDialogs.showPermanentlyDeniedDialog(this);
+                        PermissionDialogs.showPermanentlyDeniedDialog(MainActivity.this);
                     }
                 });
     }

@@ -14,7 +14,7 @@ import com.fenvaro.volumebooster.widget.VbAppWidgetProvider;
 
 import musicstatus.MusicStatusTracker;
 
-import j0.BoostSession;
+import music.BoostSession;
 
 import m0.AppStateMonitor;
 

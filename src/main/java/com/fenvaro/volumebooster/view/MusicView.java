@@ -17,11 +17,11 @@ import com.fenvaro.volumebooster.service.VbService;
 
 import musicstatus.MusicStatusTracker;
 
-import j0.MusicInfo;
+import music.MusicInfo;
 
 import m0.PlayerLauncher;
 
-import n0.PlaybackControl;
+import playback.PlaybackControl;
 
 import app.ui.MusicPlaybackHelper;
 

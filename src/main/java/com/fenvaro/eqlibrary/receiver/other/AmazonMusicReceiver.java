@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.fenvaro.eqlibrary.receiver.BaseMusicReceiver;
 
-import model.MusicInfo;
+import music.MusicInfo;
 
 public class AmazonMusicReceiver extends BaseMusicReceiver {
 

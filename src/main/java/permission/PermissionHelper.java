@@ -1,0 +1,35 @@
+package permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * The start-up permission request: from Android 13 the foreground notification needs
+ * POST_NOTIFICATIONS.
+ */
+public abstract class PermissionHelper {
+
+    public static final int REQUEST_NOTIFICATIONS = 100;
+
+    public static void checkPermissions(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATIONS);
+        }
+    }
+
+    /**
+     * True when the result is the notification request's and it was granted.
+     */
+    public static boolean handleResult(int requestCode, String[] permissions, int[] grantResults) {
+        return requestCode == REQUEST_NOTIFICATIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+}
