@@ -27,7 +27,8 @@ public final class CaptureManager {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         // Session 0 is the output mix, so the levels follow whatever the device plays.
         visualizer = new Visualizer(0);
-        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
+        // 128 samples, the smallest capture that every device takes, is plenty for two peaks.
+        visualizer.setCaptureSize(128);
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             @Override
             public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {
