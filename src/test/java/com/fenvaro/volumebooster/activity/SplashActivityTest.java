@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.fenvaro.volumebooster.R;
@@ -39,7 +41,9 @@ public class SplashActivityTest {
         splash.findViewById(R.id.privacy_link).performClick();
         Intent privacy = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-        assertTrue(privacy.getStringExtra("privacy_url").startsWith("https://"));
+        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(privacy.getStringExtra("privacy_url"), shadowOf(web).getLastLoadedUrl());
 
         CheckBox agree = splash.findViewById(R.id.agree_checkbox);
         agree.setChecked(true);
