@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class GiftAdapter extends BaseAdapter {
         AdItem item = items.get(position);
         ((TextView) view.findViewById(ViewIds.giftTitle)).setText(item.getTitle());
         // A downloaded icon lands in the cache; redrawing the grid then binds it from there.
-        android.graphics.Bitmap icon = imageLoader.loadImage(context.getCacheDir().getPath(), item,
+        Bitmap icon = imageLoader.loadImage(context.getCacheDir().getPath(), item,
                 (url, bitmap) -> {
                     if (bitmap != null) {
                         grid.invalidateViews();

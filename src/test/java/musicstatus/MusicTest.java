@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.fenvaro.volumebooster.service.VbServiceTest.field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,16 +204,12 @@ public class MusicTest {
         app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
                 .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 42).putExtra(AudioEffect.EXTRA_PACKAGE_NAME, "com.miui.player"));
         idleFor(10);
-        assertEquals(42, sessionOf(VbService.getInstance()));
-    }
+        assertEquals(42, (int) field(field(VbService.getInstance(), "boostController"), "sessionId"));
 
-    static int sessionOf(VbService service) throws Exception {
-        java.lang.reflect.Field controller = VbService.class.getDeclaredField("boostController");
-        controller.setAccessible(true);
-        Object effects = controller.get(service);
-        java.lang.reflect.Field session = effects.getClass().getDeclaredField("sessionId");
-        session.setAccessible(true);
-        return session.getInt(effects);
+        // A song broadcast that is not a playing one is pointed out.
+        app.sendBroadcast(new Intent(actions.getSongInfoAction(app)).putExtra("isMusicNull", true));
+        idleFor(10);
+        assertEquals(app.getString(R.string.music_not_playing), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,24 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.fenvaro.volumebooster.service.VbServiceTest.field;
+
 @RunWith(RobolectricTestRunner.class)
 public class VolumeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The controller's live effect in the named field. */
-    static <T> T effect(AudioEffectController controller, String field) throws Exception {
-        java.lang.reflect.Field f = AudioEffectController.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(controller);
-    }
 
     @Test
     public void loudnessIsEnabledWithItsGainAndFollowsTheSession() throws Exception {
         AudioEffectController controller = new AudioEffectController(context, 1000);
         assertTrue(controller.enableLoudness());
         assertTrue(controller.isLoudnessEnabled());
-        LoudnessEnhancer enhancer = effect(controller, "loudnessEnhancer");
+        LoudnessEnhancer enhancer = field(controller, "loudnessEnhancer");
         assertEquals(1000, (int) enhancer.getTargetGain());
 
         controller.setTargetGain2(2500);
@@ -40,7 +35,7 @@ public class VolumeTest {
 
         // A new session rebuilds the enabled enhancer with the gain it kept.
         controller.setSessionId(7);
-        LoudnessEnhancer moved = effect(controller, "loudnessEnhancer");
+        LoudnessEnhancer moved = field(controller, "loudnessEnhancer");
         assertNotSame(enhancer, moved);
         assertEquals(2500, (int) moved.getTargetGain());
         assertTrue(moved.getEnabled());
@@ -48,16 +43,16 @@ public class VolumeTest {
         controller.releaseLoudnessEnhancer();
         assertFalse(controller.isLoudnessEnabled());
         controller.setSessionId(9);
-        assertNull(effect(controller, "loudnessEnhancer"));
+        assertNull(field(controller, "loudnessEnhancer"));
         // The gain set while off is used by the next open.
         controller.setTargetGain2(4000);
         controller.enableLoudness();
-        assertEquals(4000, (int) ((LoudnessEnhancer) effect(controller, "loudnessEnhancer")).getTargetGain());
+        assertEquals(4000, (int) ((LoudnessEnhancer) field(controller, "loudnessEnhancer")).getTargetGain());
 
         controller.openEqualizer();
-        assertTrue(((Equalizer) effect(controller, "equalizer")).getEnabled());
+        assertTrue(((Equalizer) field(controller, "equalizer")).getEnabled());
         controller.releaseEqualizer();
-        assertNull(effect(controller, "equalizer"));
+        assertNull(field(controller, "equalizer"));
     }
 
     @Test

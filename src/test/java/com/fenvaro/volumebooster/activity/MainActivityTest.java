@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.fenvaro.volumebooster.AppStart;
 import com.fenvaro.volumebooster.R;
 import com.fenvaro.volumebooster.service.VbService;
-import com.fenvaro.volumebooster.view.LeftVisualizerView;
-import com.fenvaro.volumebooster.view.RightVisualizerView;
 import com.fenvaro.volumebooster.view.RotatView;
 import com.fenvaro.volumebooster.view.VolumeSeekbar;
 
@@ -40,6 +38,8 @@ import org.robolectric.shadows.ShadowVisualizer;
 import app.volume.PreferenceUtil;
 import core.AppInitializer;
 import wetc.mylibrary.activity.PrivacyActivity;
+
+import static com.fenvaro.volumebooster.service.VbServiceTest.field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -180,10 +180,7 @@ public class MainActivityTest {
     public void grantedRecordAudioStartsTheMetersFromTheOutputMix() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity activity = startMain();
-        java.lang.reflect.Field field = media.CaptureManager.class.getDeclaredField("visualizer");
-        field.setAccessible(true);
-        Visualizer visualizer = (Visualizer) field.get(media.CaptureManager.getInstance());
-        ShadowVisualizer shadow = shadowOf(visualizer);
+        ShadowVisualizer shadow = shadowOf((Visualizer) field(media.CaptureManager.getInstance(), "visualizer"));
         shadow.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getWaveForm(byte[] waveform) {
@@ -196,14 +193,8 @@ public class MainActivityTest {
         });
         shadow.triggerDataCapture();
         idle();
-        assertEquals(15, level(activity.findViewById(R.id.viewBarFrom), LeftVisualizerView.class));
-        assertEquals(5, level(activity.findViewById(R.id.viewBarTo), RightVisualizerView.class));
-    }
-
-    private static int level(View view, Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("level");
-        field.setAccessible(true);
-        return field.getByte(view);
+        assertEquals((byte) 15, (byte) field(activity.findViewById(R.id.viewBarFrom), "level"));
+        assertEquals((byte) 5, (byte) field(activity.findViewById(R.id.viewBarTo), "level"));
     }
 
     private static String deny(MainActivity activity, boolean rationale) {

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.audiofx.LoudnessEnhancer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,6 +49,14 @@ public class VbServiceTest {
     public void placeWidget() {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgetId = widgets.createWidget(VbAppWidgetProvider.class, R.layout.widget_vb);
+    }
+
+    /** A private field's value, for state that no method shows. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) throws Exception {
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
     }
 
     static View apply(Context context, RemoteViews views) {
@@ -106,7 +115,7 @@ public class VbServiceTest {
     }
 
     @Test
-    public void levelsAndBoostDriveTheNotificationAndTheWidget() {
+    public void levelsAndBoostDriveTheNotificationAndTheWidget() throws Exception {
         VbService service = startFromMain();
         service.saveLevel(80);
         assertEquals(80, PreferenceUtil.getPreference(app, "com.fenvaro.volumebooster.boost_level", 10));
@@ -128,7 +137,11 @@ public class VbServiceTest {
 
         assertTrue(service.startBoost());
         service.applyLevel(60);
+        Object controller = field(service, "boostController");
+        assertEquals(6000, (int) ((LoudnessEnhancer) field(controller, "loudnessEnhancer")).getTargetGain());
+        // setLevel hands a player's audio session to the controller.
         service.setLevel(5);
+        assertEquals(5, (int) field(controller, "sessionId"));
         assertTrue(service.isBoostEnabled());
     }
 
