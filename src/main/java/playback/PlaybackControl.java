@@ -1,5 +1,6 @@
 package playback;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -51,7 +52,7 @@ public class PlaybackControl {
         }
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

@@ -66,12 +66,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectingRestoresTheStoredLevelAndSwitchesBoostOn() {
+    public void connectingRestoresTheStoredLevelAndSwitchesBoostOn() throws Exception {
         PreferenceUtil.setPreference(app, LEVEL, 60);
         MainActivity activity = startMain();
         assertEquals(AppInitializer.getContext(), app);
         // 60 + 60 * 238 / 100 = 202 degrees.
         assertEquals(202f, ((RotatView) activity.findViewById(R.id.progress_dial)).getDegree(), 0f);
+        assertEquals(202f, (float) field(activity.findViewById(R.id.arc_view2), "degree"), 0f);
         assertEquals("60", text(activity));
         assertTrue(VbService.getInstance().isBoostEnabled());
         assertTrue(activity.findViewById(R.id.power_button).isSelected());
