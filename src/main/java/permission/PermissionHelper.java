@@ -10,13 +10,22 @@ import androidx.core.content.ContextCompat;
 
 /**
  * The start-up permission request: from Android 13 the foreground notification needs
- * POST_NOTIFICATIONS.
+ * POST_NOTIFICATIONS. Android takes one request at a time, and the main screen asks for the
+ * microphone as it starts, so until that is granted the notification request waits for the
+ * microphone's answer (StartupHelper.handleResult).
  */
 public abstract class PermissionHelper {
 
     public static final int REQUEST_NOTIFICATIONS = 100;
 
     public static void checkPermissions(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED) {
+            requestNotifications(activity);
+        }
+    }
+
+    public static void requestNotifications(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {

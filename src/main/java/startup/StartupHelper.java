@@ -25,9 +25,13 @@ public abstract class StartupHelper {
         }
     }
 
+    /**
+     * Any other answer is the microphone's, which the notification request waits for.
+     */
     public static void handleResult(Activity activity, int requestCode, int[] grantResults) {
-        if (requestCode == PermissionHelper.REQUEST_NOTIFICATIONS
-                && !PermissionHelper.handleResult(requestCode, null, grantResults)) {
+        if (requestCode != PermissionHelper.REQUEST_NOTIFICATIONS) {
+            PermissionHelper.requestNotifications(activity);
+        } else if (!PermissionHelper.handleResult(requestCode, null, grantResults)) {
             showNotificationHint(activity);
         }
     }

@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity
         powerButton.setOnClickListener(this);
         privacyIcon.setOnClickListener(this);
 
-        // This listener replaces the activity's listener set just above, so clicks on the power
-        // button never reach the power_button branch of onClick.
+        // This listener replaces the activity's listener set just above, and hands each click on to
+        // the power_button branch of onClick once the flag and the controls are switched.
         powerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles the stored flag, treating an unset flag as enabled. The service itself
-                // is not touched here.
+                // Toggles the stored flag, treating an unset flag as enabled. The service is
+                // switched at the end, through onClick.
                 Boolean enabled = (Boolean) PreferenceUtil.getPreference(
                         MainActivity.this,
                         "com.fenvaro.volumebooster.enable",
@@ -344,6 +344,7 @@ public class MainActivity extends AppCompatActivity
                 musicView.setLight(!enabled);
                 toggleIcon.setSelected(!enabled);
                 updateArcImage(!enabled);
+                MainActivity.this.onClick(v);
             }
         });
 

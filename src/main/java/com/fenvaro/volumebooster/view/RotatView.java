@@ -12,7 +12,8 @@ import com.fenvaro.volumebooster.R;
 
 /**
  * Boost dial. The degree is measured clockwise from the bottom, like ArcProgressView's sweep, and
- * a turn by touch stays within [arc, 358 - arc], the span that MainActivity maps to 0..100.
+ * a turn by touch stays within [arc, 358 - arc], the span that MainActivity maps to 0..100. A touch
+ * in the dead zone at the bottom keeps the dial at the end it was nearer to.
  */
 public class RotatView extends View {
 
@@ -70,7 +71,11 @@ public class RotatView extends View {
                 // atan2 on screen coordinates runs clockwise from 3 o'clock; 90 is the bottom.
                 double angle = Math.toDegrees(Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f));
                 float fromBottom = (float) ((angle - 90 + 720) % 360);
-                setDegree(Math.max(arc, Math.min(358 - arc, fromBottom)));
+                if (fromBottom < arc || fromBottom > 358 - arc) {
+                    // 179 is the middle of the span for any arc.
+                    fromBottom = degree < 179 ? arc : 358 - arc;
+                }
+                setDegree(fromBottom);
                 if (listener != null) {
                     listener.onDataDegree(degree);
                 }

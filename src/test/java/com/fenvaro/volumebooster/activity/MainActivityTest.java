@@ -3,6 +3,7 @@ package com.fenvaro.volumebooster.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +91,20 @@ public class MainActivityTest {
         assertEquals(180f, dial.getDegree(), 0.01f);
         assertEquals("50", text(activity));
         assertEquals(10, PreferenceUtil.getPreference(app, LEVEL, 0));
-        // Just right of the bottom is past the arc's end, which is level 100.
+        // Just right of the bottom is past the arc's end, which is level 100, and the dial stays
+        // there when the finger goes on across the bottom.
         touch(dial, MotionEvent.ACTION_MOVE, cx + 1, dial.getHeight());
         assertEquals(298f, dial.getDegree(), 0f);
-        touch(dial, MotionEvent.ACTION_UP, cx + 1, dial.getHeight());
-        assertEquals(100, PreferenceUtil.getPreference(app, LEVEL, 0));
         assertTrue(activity.findViewById(R.id.level_100_button).isSelected());
+        touch(dial, MotionEvent.ACTION_MOVE, cx - 1, dial.getHeight());
+        assertEquals(298f, dial.getDegree(), 0f);
+        // Turned down past level 0 it stays at 0.
+        touch(dial, MotionEvent.ACTION_MOVE, 0, cy);
+        touch(dial, MotionEvent.ACTION_MOVE, cx - 1, dial.getHeight());
+        touch(dial, MotionEvent.ACTION_MOVE, cx + 1, dial.getHeight());
+        assertEquals(60f, dial.getDegree(), 0f);
+        touch(dial, MotionEvent.ACTION_UP, cx + 1, dial.getHeight());
+        assertEquals(0, PreferenceUtil.getPreference(app, LEVEL, -1));
     }
 
     @Test
@@ -132,10 +141,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void powerButtonFlipsTheStoredFlagAndTheControls() {
+    public void powerButtonSwitchesTheServiceTheStoredFlagAndTheControls() {
         MainActivity activity = startMain();
         View power = activity.findViewById(R.id.power_button);
         power.performClick();
+        assertFalse(VbService.getInstance().isBoostEnabled());
         assertEquals(false, PreferenceUtil.getPreference(app, ENABLE, true));
         assertFalse(power.isSelected());
         assertFalse(activity.findViewById(R.id.level_40_button).isEnabled());
@@ -143,6 +153,8 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.volume_seekbar).isEnabled());
         assertFalse(activity.findViewById(R.id.toggle_icon).isSelected());
         power.performClick();
+        assertTrue(VbService.getInstance().isBoostEnabled());
+        assertTrue(power.isSelected());
         assertEquals(true, PreferenceUtil.getPreference(app, ENABLE, false));
         assertTrue(activity.findViewById(R.id.level_40_button).isEnabled());
         assertTrue(activity.findViewById(R.id.progress_dial).isEnabled());
@@ -196,6 +208,18 @@ public class MainActivityTest {
         idle();
         assertEquals((byte) 15, (byte) field(activity.findViewById(R.id.viewBarFrom), "level"));
         assertEquals((byte) 5, (byte) field(activity.findViewById(R.id.viewBarTo), "level"));
+    }
+
+    @Test
+    public void aFreshInstallAsksForTheMicrophoneThenForNotifications() {
+        MainActivity activity = startMain();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static String deny(MainActivity activity, boolean rationale) {
