@@ -22,15 +22,15 @@ public class BoostSession {
 
     public static final BoostSession.Companion Companion = new BoostSession.Companion();
 
-    /** The players that the receivers in com.fenvaro.eqlibrary.receiver serve. */
+    /**
+     * The players that report their audio session with their song: the maker's own, whose
+     * receivers are in com.fenvaro.eqlibrary.receiver.fenvaro.
+     */
     private static final Set<String> SUPPORTED = new HashSet<>(Arrays.asList(
             "multiPlayback.musicplayer", "music.player.material.design.visualizer.equalizer.bass.boost",
             "cn.voilet.musicplaypro", "com.nimblesoft.equalizerplayer", "podmusic.player.equalizer.bassbooster",
             "kx.music.equalizer.player", "kx.music.equalizer.player.pro", "music.player.equalizer.bass.boost",
-            "audioplayer.musicplayer.bassboost", "musicplayer.audio", "musicplayer.theme.bass.equalizer",
-            "com.amazon.mp3", "com.rdio.android", "com.android.mediacenter", "com.htc.music",
-            "com.jrtstudio.AnotherMusicPlayer", "com.miui.player", "com.musixmatch.android.lyrify",
-            "com.tbig.playerprotrial"));
+            "audioplayer.musicplayer.bassboost", "musicplayer.audio", "musicplayer.theme.bass.equalizer"));
 
     private BroadcastReceiver sessionReceiver;
 

@@ -456,9 +456,9 @@ public final class MusicStatusTracker {
 
         public boolean isPlayingState(String[] str) {
             Intrinsics.checkNotNullParameter(str, "str");
-            // Expects an array of at least two entries, such as the output of parseSongInfo. Index
-            // 1 is "1" when song info was present.
-            return Intrinsics.areEqual("1", str[1]);
+            // Expects an array of at least three entries, such as the output of parseSongInfo. Index
+            // 2 is "1" when the song info was playing.
+            return Intrinsics.areEqual("1", str[2]);
         }
 
         public String valueOrFallback(String str, String fallback) {

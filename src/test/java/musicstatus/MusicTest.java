@@ -138,9 +138,30 @@ public class MusicTest {
     }
 
     @Test
+    public void aPlayersSongReachesTheMusicView() {
+        MainActivity activity = startMain();
+        app.sendBroadcast(new Intent("com.htc.music.metachanged").putExtra("track", "Blue Monday")
+                .putExtra("artist", "New Order").putExtra("album", "Power").putExtra("isplaying", true));
+        idleFor(150);
+        assertEquals("Blue Monday", ((TextView) activity.findViewById(R.id.song_title)).getText().toString());
+        assertEquals("New Order", ((TextView) activity.findViewById(R.id.artist_name)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPausedPlayersSongIsShownAndPointedOut() {
+        MainActivity activity = startMain();
+        app.sendBroadcast(new Intent("com.amazon.mp3.metachanged").putExtra("com.amazon.mp3.track", "Paused")
+                .putExtra("com.amazon.mp3.artist", "A").putExtra("previous_playstate", 3));
+        idleFor(150);
+        assertEquals("Paused", ((TextView) activity.findViewById(R.id.song_title)).getText().toString());
+        assertEquals(app.getString(R.string.music_not_playing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void supportedPlayerNeedsASessionAndTheListedPlayerIsCachedUntilPlaying() {
         MusicStatusTracker tracker = new MusicStatusTracker(app, null);
-        Intent zero = new Intent(actions.getReceiveMusicAction(app)).putExtra("music", info("com.miui.player", "S", true, 0));
+        Intent zero = new Intent(actions.getReceiveMusicAction(app)).putExtra("music", info("musicplayer.audio", "S", true, 0));
         tracker.getDataReceiver().onReceive(app, zero);
         Intent unsupported = new Intent(actions.getReceiveMusicAction(app)).putExtra("music", info("other.player", "U", true, 0));
         tracker.getDataReceiver().onReceive(app, unsupported);
