@@ -1,11 +1,13 @@
 package wetc.mylibrary.snackbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -38,6 +40,14 @@ public class LibraryViewsTest {
         activity.setContentView(root);
         assertEquals("Loading", plain.getText().toString());
         assertEquals("Please wait", given.getText().toString());
+        // The pulse runs only while the view shows.
+        assertNotNull(plain.getAnimation());
+        plain.setVisibility(View.GONE);
+        assertNull(plain.getAnimation());
+        plain.setVisibility(View.VISIBLE);
+        assertNotNull(plain.getAnimation());
+        root.setVisibility(View.INVISIBLE);
+        assertNull(plain.getAnimation());
     }
 
     @Test

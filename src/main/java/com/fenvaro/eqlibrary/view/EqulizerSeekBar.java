@@ -138,8 +138,8 @@ public class EqulizerSeekBar extends View {
 
             if (!skipDraw) {
                 if (dirty) {
-                    // Clamps the thumb to [topOffset, topOffset + trackHeight]. Since dirty is
-                    // cleared at the end of onDraw, each touch delta is applied once.
+                    // Clamps the thumb to [topOffset, topOffset + trackHeight]. The delta is
+                    // cleared once applied, so each touch delta is applied once.
                     float newTop = thumbRect.top + touchDelta;
                     if (newTop < topOffset) {
                         newTop = topOffset;
@@ -147,6 +147,7 @@ public class EqulizerSeekBar extends View {
                         newTop = topOffset + trackHeight;
                     }
                     thumbRect.top = newTop;
+                    touchDelta = 0.0f;
                 }
                 // Map the thumb position onto the -15..+15 dB range
                 int value = (int) (Math.rint((trackHeight - (thumbRect.top - getPaddingTop())) / dbStep) - 15.0);

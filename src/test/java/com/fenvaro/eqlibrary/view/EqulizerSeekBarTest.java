@@ -42,9 +42,14 @@ public class EqulizerSeekBarTest {
     @Test
     public void dragOnTheThumbMovesTheValueWithinFifteenDecibels() {
         assertTrue(touch(MotionEvent.ACTION_DOWN, 150));
-        touch(MotionEvent.ACTION_MOVE, 100);
+        touch(MotionEvent.ACTION_MOVE, 120);
         bar.draw(canvas);
-        assertEquals(5, bar.getCurrentDBValue());
+        assertEquals(3, bar.getCurrentDBValue());
+        // Lifting the finger does not apply the last move again.
+        touch(MotionEvent.ACTION_UP, 120);
+        bar.draw(canvas);
+        assertEquals(3, bar.getCurrentDBValue());
+        assertTrue(touch(MotionEvent.ACTION_DOWN, 120));
         touch(MotionEvent.ACTION_MOVE, -400);
         bar.draw(canvas);
         assertEquals(15, bar.getCurrentDBValue());
