@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+
+import app.permission.PermissionRequester;
 
 /**
  * The start-up permission request: from Android 13 the foreground notification needs
@@ -19,16 +20,14 @@ public abstract class PermissionHelper {
     public static final int REQUEST_NOTIFICATIONS = 100;
 
     public static void checkPermissions(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
-                == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionRequester.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO)) {
             requestNotifications(activity);
         }
     }
 
     public static void requestNotifications(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
-                != PackageManager.PERMISSION_GRANTED) {
+                && !PermissionRequester.isPermissionGranted(activity, Manifest.permission.POST_NOTIFICATIONS)) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATIONS);
         }
