@@ -124,7 +124,8 @@ public class MusicTest {
         assertEquals("Artist", song.getStringExtra("artist"));
         assertEquals("com.miui.player", song.getStringExtra("currentPackageName"));
         assertEquals("com.miui.player", SongInfoStore.instance.get().getDefaultName());
-        assertEquals("Song", VbService.getInstance().getArtist());
+        assertEquals("Song", VbService.getInstance().getTitle());
+        assertEquals("Artist", VbService.getInstance().getArtist());
 
         // Playback starting after the idle window resets the names.
         idleFor(2000);

@@ -126,13 +126,13 @@ public class VbService extends Service {
 
     public String getTitle(){
         if (songInfo!=null){
-            return songInfo.getArtistName();
+            return songInfo.getSongName();
         }
         return "unknow";
     }
     public String getArtist(){
         if (songInfo!=null){
-            return songInfo.getSongName();
+            return songInfo.getArtistName();
         }
         return "unknow";
     }

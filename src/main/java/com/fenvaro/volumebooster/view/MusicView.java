@@ -125,7 +125,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         // Updates only while the service runs and music plays. Otherwise the current text is kept.
         if (VbService.getInstance()!=null&&audioManager!=null&&audioManager.isMusicActive()){
 
-            MusicStatusTracker.Companion.updateSongViews(titleView,VbService.getInstance().getArtist(),artistView,VbService.getInstance().getTitle());
+            MusicStatusTracker.Companion.updateSongViews(titleView,VbService.getInstance().getTitle(),artistView,VbService.getInstance().getArtist());
         }
     }
     public void refreshToggleIcon(){
