@@ -8,6 +8,7 @@ import imageloader.ImageLoader;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -422,7 +423,11 @@ public abstract class AdDialogs {
         } catch (Exception e) {
             //if the market app can't be opened, open the uri with any app that handles it
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(myAppLinkToMarket);
+            try {
+                context.startActivity(myAppLinkToMarket);
+            } catch (ActivityNotFoundException notFound) {
+                notFound.printStackTrace();
+            }
         }
     }
 
@@ -452,7 +457,11 @@ public abstract class AdDialogs {
                         context.startActivity(goToMarket);
                     } catch (Exception e) {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(goToMarket);
+                        try {
+                            context.startActivity(goToMarket);
+                        } catch (ActivityNotFoundException notFound) {
+                            notFound.printStackTrace();
+                        }
                     }
 
                     dialog.dismiss();

@@ -167,6 +167,18 @@ public class AdDialogsTest {
     }
 
     @Test
+    public void withNothingToOpenTheStoreLinkStarsAndUpdateGoOn() {
+        shadowOf(app).checkActivities(true);
+        rate().findViewById(ViewIds.star4).performClick();
+        assertTrue(rated());
+        AdDialogs.showUpdateDialog(activity, "com.new.version");
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(update.isShowing());
+    }
+
+    @Test
     public void leavingPopupClosesTheActivity() throws Exception {
         AdDialogs.showLeavingPopupAndExit(activity);
         assertFalse(activity.isFinishing());
