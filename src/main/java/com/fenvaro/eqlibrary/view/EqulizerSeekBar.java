@@ -284,6 +284,7 @@ public class EqulizerSeekBar extends View {
         float to = (topOffset + (15 - value) * dbStep);
         startOffset = to - thumbRect.top;
         fromTop = thumbRect.top;
+        currentIndex = 0;
         startAnimation();
     }
 
@@ -309,8 +310,9 @@ public class EqulizerSeekBar extends View {
     }
 
     public void setEnable(boolean enabled) {
-        // The thumb image for this flag is chosen only in initialize and loadBitmaps.
         this.enabled = enabled;
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), enabled ? ResourceIds.thumbResId() : ResourceIds.disabledThumbResId());
+        invalidate();
     }
 
     private void stepAnimation() {
