@@ -49,7 +49,7 @@ public class GiftActivity extends Activity implements AdLoadListener {
             switch (msg.what) {
                 case 0:
                     loadingView.setVisibility(View.VISIBLE);
-                    Animation anim = AnimationUtils.loadAnimation(GiftActivity.this, AnimRes.exitAnimRes);
+                    Animation anim = AnimationUtils.loadAnimation(GiftActivity.this, AnimRes.enterAnimRes);
 
                     loadingView.startAnimation(anim);
                     break;
