@@ -418,6 +418,7 @@ public final class MusicStatusTracker {
         this.pollHandler.removeCallbacks(this.pollRunnable);
         this.resetHandler.removeCallbacks(this.resetRunnable);
         this.timeoutHandler.removeCallbacks(this.timeoutRunnable);
+        this.messageHandler.removeCallbacksAndMessages(null);
         SongInfoStore.instance.get().set("");
     }
 

@@ -116,6 +116,7 @@ public class AudioEffectController {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Integer.MAX_VALUE requests the highest effect priority. Below Android 9 no
                 // equalizer is created.
+                releaseEqualizer();
                 this.equalizer = new Equalizer(Integer.MAX_VALUE, sessionId);
                 equalizer.setEnabled(true);
             }

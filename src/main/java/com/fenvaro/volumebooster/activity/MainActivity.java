@@ -95,7 +95,9 @@ public class MainActivity extends AppCompatActivity
             // example, 155.2 gives 40 and 298 gives 100.
             int level = (int) (((degree - 60.0f) * 100.0f) / 238.0f);
             Log.e("RotatView", "up progress:" + level);
-            VbService.getInstance().saveLevel(level);
+            if (VbService.getInstance() != null) {
+                VbService.getInstance().saveLevel(level);
+            }
         }
 
         @Override
@@ -129,7 +131,7 @@ public class MainActivity extends AppCompatActivity
                 if (!VbService.getInstance().isBoostEnabled()) {
                     toggleBoost();
                     updateEnabledState();
-                    updateArcImage(true);
+                    updateArcImage(VbService.getInstance().isBoostEnabled());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,7 +296,7 @@ public class MainActivity extends AppCompatActivity
     private void initState() {
         int level = (int) PreferenceUtil.getPreference(this, "com.fenvaro.volumebooster.boost_level", 10);
         volumeSeekbar.setProgress(level);
-        progressDial.setDegree(level * 10);
+        progressDial.setDegree(60 + (level * 238) / 100);
 
         // The service instance can still be null at this point. Boost is then shown and stored as
         // off.
@@ -415,7 +417,9 @@ public class MainActivity extends AppCompatActivity
         volumeSeekbar.setProgress(level40Button.isSelected() ? 40 : 0);
         progressDial.setDegree(level40Button.isSelected() ? 155.2f : 0.0f);
         applyDegree(155.2f);
-        VbService.getInstance().saveLevel((int) 40.0f);
+        if (VbService.getInstance() != null) {
+            VbService.getInstance().saveLevel((int) 40.0f);
+        }
     }
 
     private void toggleLevel60() {
@@ -423,7 +427,9 @@ public class MainActivity extends AppCompatActivity
         volumeSeekbar.setProgress(level60Button.isSelected() ? 60 : 0);
         progressDial.setDegree(level60Button.isSelected() ? 202.8f : 0.0f);
         applyDegree(202.8f);
-        VbService.getInstance().saveLevel((int) 60.0f);
+        if (VbService.getInstance() != null) {
+            VbService.getInstance().saveLevel((int) 60.0f);
+        }
     }
 
     private void toggleLevel80() {
@@ -431,7 +437,9 @@ public class MainActivity extends AppCompatActivity
         volumeSeekbar.setProgress(level80Button.isSelected() ? 80 : 0);
         progressDial.setDegree(level80Button.isSelected() ? 250.4f : 0.0f);
         applyDegree(250.4f);
-        VbService.getInstance().saveLevel((int) 80.0f);
+        if (VbService.getInstance() != null) {
+            VbService.getInstance().saveLevel((int) 80.0f);
+        }
     }
 
     private void toggleLevel100() {
@@ -439,7 +447,9 @@ public class MainActivity extends AppCompatActivity
         volumeSeekbar.setProgress(level100Button.isSelected() ? 100 : 0);
         progressDial.setDegree(level100Button.isSelected() ? 298.0f : 0.0f);
         applyDegree(298.0f);
-        VbService.getInstance().saveLevel((int) 100.0f);
+        if (VbService.getInstance() != null) {
+            VbService.getInstance().saveLevel((int) 100.0f);
+        }
     }
 
     private void updateVolumeText(int level) {

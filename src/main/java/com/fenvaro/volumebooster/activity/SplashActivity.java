@@ -31,6 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean firstOpen;
     private RelativeLayout splashLayout;
     private TextView privacyLink;
+    private final Handler mainStartHandler = new Handler();
 
     /**
      * Only returning users are forwarded automatically, after 2500 ms. On first open, the user
@@ -38,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void scheduleMainStart() {
         if (!firstOpen) {
-            new Handler().postDelayed(new Runnable() {
+            mainStartHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashActivity.this.goToMain();
@@ -152,5 +153,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainStartHandler.removeCallbacksAndMessages(null);
     }
 }
