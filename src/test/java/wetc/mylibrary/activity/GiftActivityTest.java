@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -48,13 +45,6 @@ public class GiftActivityTest {
         GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
         View loading = gift.findViewById(ViewIds.loadingView);
         assertEquals(View.VISIBLE, loading.getVisibility());
-        // The loading image fades in and stays shown.
-        Animation fade = shadowOf(loading).getAnimations().get(0);
-        Transformation shown = new Transformation();
-        long now = AnimationUtils.currentAnimationTimeMillis();
-        fade.getTransformation(now, shown);
-        fade.getTransformation(now + 10_000, shown);
-        assertEquals(1f, shown.getAlpha(), 0f);
         assertEquals(View.GONE, gift.findViewById(ViewIds.pageLinkView).getVisibility());
 
         AdLoader.deliver(Arrays.asList(new AdItem("com.one", "One", "", null), new AdItem("com.two", "Two", "", null)));

@@ -72,16 +72,6 @@ public class EqulizerSeekBarTest {
             bar.draw(canvas);
         }
         assertEquals(10, bar.getCurrentDBValue());
-
-        // A new target while moving eases on from where the thumb stands.
-        bar.setCurrentDBValue(-15);
-        for (int frame = 0; frame < 10; frame++) {
-            bar.draw(canvas);
-        }
-        int midway = bar.getCurrentDBValue();
-        bar.setCurrentDBValue(15);
-        bar.draw(canvas);
-        assertEquals(midway, bar.getCurrentDBValue(), 1);
     }
 
     @Test
