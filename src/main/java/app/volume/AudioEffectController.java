@@ -149,7 +149,7 @@ public class AudioEffectController {
         }
     }
 
-    public void setTargetGain2(int targetGain) {
+    public void setTargetGain(int targetGain) {
         try {
 
             // The gain is in millibels, so 1000 is +10 dB. It is always stored for the next open,

@@ -30,7 +30,7 @@ public class VolumeTest {
         LoudnessEnhancer enhancer = field(controller, "loudnessEnhancer");
         assertEquals(1000, (int) enhancer.getTargetGain());
 
-        controller.setTargetGain2(2500);
+        controller.setTargetGain(2500);
         assertEquals(2500, (int) enhancer.getTargetGain());
 
         // A new session rebuilds the enabled enhancer with the gain it kept.
@@ -45,7 +45,7 @@ public class VolumeTest {
         controller.setSessionId(9);
         assertNull(field(controller, "loudnessEnhancer"));
         // The gain set while off is used by the next open.
-        controller.setTargetGain2(4000);
+        controller.setTargetGain(4000);
         controller.enableLoudness();
         assertEquals(4000, (int) ((LoudnessEnhancer) field(controller, "loudnessEnhancer")).getTargetGain());
 

@@ -148,7 +148,7 @@ public class VbService extends Service {
      */
     public void applyLevel(int level){
         if (boostController!=null){
-            boostController.setTargetGain2(level*100);
+            boostController.setTargetGain(level*100);
         }
     }
     /**
