@@ -97,13 +97,6 @@ public class MusicInfo implements Parcelable {
         this.playing = playing;
     }
 
-    /**
-     * The tracker reads the player's audio session id under this name.
-     */
-    public int getProgress() {
-        return sessionId;
-    }
-
     public int getSessionId() {
         return sessionId;
     }

@@ -167,7 +167,7 @@ public final class MusicStatusTracker {
                                     || Intrinsics.areEqual(packageName, "com.google.android.music");
                             // On the flagged brand with the feature enabled and API 28 or higher,
                             // a playing update from either listed player first reports onStopped,
-                            // then the progress.
+                            // then the session id.
                             if (isSpecialDevice && isSamsungPlayer && Intrinsics.areEqual(info.isPlaying(), Boolean.TRUE)) {
                                 PlaybackListener current = MusicStatusTracker.this.listener;
                                 if (current != null) {
@@ -177,7 +177,7 @@ public final class MusicStatusTracker {
 
                             PlaybackListener current = MusicStatusTracker.this.listener;
                             if (current != null) {
-                                current.onProgress(info.getProgress());
+                                current.onSessionId(info.getSessionId());
                             }
                         }
                     } catch (Exception e) {
@@ -267,11 +267,11 @@ public final class MusicStatusTracker {
             }
         }
 
-        // A message counts as valid when info is null, its progress is nonzero, or BoostSession
-        // does not support the current package. So a zero-progress update from a supported package
-        // changes no name and sends no song broadcast. For example, progress 0 from a supported
-        // package gives false, while progress 0 from an unsupported one gives true.
-        boolean validInfo = (info == null || info.getProgress() != 0) || !BoostSession.Companion.isSupported(this.currentPackageName);
+        // A message counts as valid when info is null, its session id is nonzero, or BoostSession
+        // does not support the current package. So a session-0 update from a supported package
+        // changes no name and sends no song broadcast. For example, session 0 from a supported
+        // package gives false, while session 0 from an unsupported one gives true.
+        boolean validInfo = (info == null || info.getSessionId() != 0) || !BoostSession.Companion.isSupported(this.currentPackageName);
         if (info != null && validInfo) {
             if (info.getSongName() != null) {
                 songName = info.getSongName();
@@ -347,7 +347,7 @@ public final class MusicStatusTracker {
             }
 
             if (listener != null) {
-                listener.onProgress(info.getProgress());
+                listener.onSessionId(info.getSessionId());
             }
         }
     }
@@ -425,7 +425,7 @@ public final class MusicStatusTracker {
     public interface PlaybackListener {
         void onStopped();
 
-        void onProgress(int progress);
+        void onSessionId(int sessionId);
 
         void onEqStatusChanged();
     }

@@ -163,8 +163,8 @@ public class VbService extends Service {
         return false;
     }
 
-    public void setLevel(int percent) {
-        boostController.setSessionId(percent);
+    public void setSessionId(int sessionId) {
+        boostController.setSessionId(sessionId);
     }
 
     /**
@@ -208,10 +208,8 @@ public class VbService extends Service {
         songInfo.startPolling();
         songInfo.setListener(new MusicStatusTracker.PlaybackListener() {
             @Override
-            public void onProgress(int position) {
-                // The tracker's position value is passed on to setLevel, which hands it to the
-                // controller as a session id.
-                setLevel(position);
+            public void onSessionId(int sessionId) {
+                setSessionId(sessionId);
             }
 
             @Override

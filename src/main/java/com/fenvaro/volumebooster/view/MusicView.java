@@ -149,9 +149,9 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
 
     }
     public void setMusicInfo(MusicInfo musicInfo){
-        // No-op when the service is not running. The session id is passed to VbService.setLevel.
+        // No-op when the service is not running. The session id is passed to VbService.setSessionId.
         if (VbService.getInstance()!=null)
-            VbService.getInstance().setLevel(musicInfo.getSessionId());
+            VbService.getInstance().setSessionId(musicInfo.getSessionId());
     }
     public void setSongInfo(Intent intent){
         // Shows a toast when the parsed broadcast is not in a playing state. The views are filled

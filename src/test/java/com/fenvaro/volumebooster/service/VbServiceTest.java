@@ -139,8 +139,8 @@ public class VbServiceTest {
         service.applyLevel(60);
         Object controller = field(service, "boostController");
         assertEquals(6000, (int) ((LoudnessEnhancer) field(controller, "loudnessEnhancer")).getTargetGain());
-        // setLevel hands a player's audio session to the controller.
-        service.setLevel(5);
+        // setSessionId hands a player's audio session to the controller.
+        service.setSessionId(5);
         assertEquals(5, (int) field(controller, "sessionId"));
         assertTrue(service.isBoostEnabled());
     }
