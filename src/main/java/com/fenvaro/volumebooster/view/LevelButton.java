@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.fenvaro.volumebooster.R;
 
-import r0.ResStyleable;
-
 /**
  * Icon plus label. Enabled and selected are copied to both children so their state drawables
  * follow the button.
@@ -31,15 +29,14 @@ public class LevelButton extends FrameLayout {
         icon = findViewById(R.id.button_icon);
         label = findViewById(R.id.button_label);
         if (attrs != null) {
-            // Styleable index 1 gives the label text. Index 0 gives the initial selected state,
-            // defaulting to false. Values are read before recycle.
-            TypedArray tTypedArray = getContext().obtainStyledAttributes(attrs, ResStyleable.LevelButton);
-            String tStr = tTypedArray.getString(1);
-            boolean tState = tTypedArray.getBoolean(0, false);
-            tTypedArray.recycle();
-            icon.setSelected(tState);
-            label.setSelected(tState);
-            label.setText(tStr);
+            // The initial selected state defaults to false. Values are read before recycle.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LevelButton);
+            String text = typedArray.getString(R.styleable.LevelButton_levelText);
+            boolean selected = typedArray.getBoolean(R.styleable.LevelButton_levelSelected, false);
+            typedArray.recycle();
+            icon.setSelected(selected);
+            label.setSelected(selected);
+            label.setText(text);
         }
     }
 
