@@ -12,6 +12,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fenvaro.volumebooster.R;
+
 /**
  * 弧形进度条
  */
@@ -33,7 +35,7 @@ public class ArcProgressView extends View {
         super(context, attrs);
         this.context = context;
 
-        arcBitmap = BitmapFactory.decodeResource(getResources(), 2131230866);
+        arcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arc_default);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcRect = new RectF();
     }

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvaro.volumebooster.R;
+
 import wetc.mylibrary.StatusBarUtils;
 
 /**
@@ -46,7 +48,7 @@ public class LeftVisualizerView extends View {
     }
 
     private void loadBitmap() {
-        visualizerBitmap = BitmapFactory.decodeResource(getResources(), 2131230885);
+        visualizerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.meter_left);
         // Needs a ViewGroup parent, or the cast throws. Scaling also throws if the width or the
         // computed height is not positive.
         visualizerBitmap = Bitmap.createScaledBitmap(visualizerBitmap, getWidth(), ((ViewGroup) getParent()).getHeight() - StatusBarUtils.dpToPx(getContext(), 30), true);
@@ -61,7 +63,7 @@ public class LeftVisualizerView extends View {
     public void initDrawing() {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG |
                 Paint.ANTI_ALIAS_FLAG);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230885);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.meter_left);
         measuredHeight = bitmap.getHeight() + getPaddingTop() + getPaddingBottom();
         measuredWidth = bitmap.getWidth() + getPaddingRight() + getPaddingLeft();
         bitmap.recycle();

@@ -25,7 +25,7 @@ public class LevelButton extends FrameLayout {
 
     public LevelButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131492910, this);
+        LayoutInflater.from(context).inflate(R.layout.view_level_button, this);
         icon = findViewById(R.id.button_icon);
         label = findViewById(R.id.button_label);
         if (attrs != null) {

@@ -50,7 +50,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
     public MusicView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        LayoutInflater.from(context).inflate(2131492913, this);
+        LayoutInflater.from(context).inflate(R.layout.view_music, this);
         initViews();
         bindClicks();
     }
@@ -133,9 +133,9 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
             if (audioManager!=null&&audioManager.isMusicActive()){
                 // The icon follows AudioManager's live state, not the value last given to
                 // setStateChange.
-                toggleButton.setImageResource(2131230881);
+                toggleButton.setImageResource(R.drawable.music_pause);
             }else {
-                toggleButton.setImageResource(2131230853);
+                toggleButton.setImageResource(R.drawable.music_play);
             }
         }
 
@@ -157,16 +157,16 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         // Shows a toast when the parsed broadcast is not in a playing state. The views are filled
         // either way.
         if (!MusicStatusTracker.Companion.isPlayingState(MusicStatusTracker.Companion.parseSongInfo(intent,titleView,artistView))){
-            Toast.makeText(getContext(),getResources().getString(2131690741),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),getResources().getString(R.string.music_not_playing),Toast.LENGTH_SHORT).show();
         }
     }
     public void setStateChange(boolean open){
         // Turning the check off makes later button taps skip the isMusicActive test.
         checkMusicActive = false;
         if (open){
-            toggleButton.setImageResource(2131230881);
+            toggleButton.setImageResource(R.drawable.music_pause);
         }else {
-            toggleButton.setImageResource(2131230853);
+            toggleButton.setImageResource(R.drawable.music_play);
         }
 
     }

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvaro.volumebooster.R;
+
 import wetc.mylibrary.StatusBarUtils;
 
 /**
@@ -25,7 +27,7 @@ public class RightVisualizerView extends View {
     private int measuredHeight,measuredWidth;
 
     private void loadBitmap() {
-        visualizerBitmap = BitmapFactory.decodeResource(getResources(), 2131230886);
+        visualizerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.meter_right);
         // Needs a ViewGroup parent and a positive width and computed height, or this throws.
         visualizerBitmap = Bitmap.createScaledBitmap(visualizerBitmap,getWidth(),((ViewGroup)getParent()).getHeight() - StatusBarUtils.dpToPx(getContext(),30),true);
         bitmapLeft = (getWidth() - visualizerBitmap.getWidth()) /2;
@@ -34,7 +36,7 @@ public class RightVisualizerView extends View {
     public void initDrawing(){
         drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG |
                 Paint.ANTI_ALIAS_FLAG);
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131230886);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.meter_right);
         measuredHeight = bitmap.getHeight() + getPaddingTop()+getPaddingBottom();
         measuredWidth = bitmap.getWidth() + getPaddingRight()+getPaddingLeft();
         bitmap.recycle();
