@@ -16,7 +16,7 @@ import musicstatus.MusicStatusTracker;
 
 import music.BoostSession;
 
-import m0.AppStateMonitor;
+import manager.AppStateMonitor;
 
 import app.volume.AudioEffectController;
 import app.volume.PreferenceUtil;

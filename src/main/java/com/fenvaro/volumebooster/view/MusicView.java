@@ -19,9 +19,8 @@ import musicstatus.MusicStatusTracker;
 
 import music.MusicInfo;
 
-import m0.PlayerLauncher;
-
 import playback.PlaybackControl;
+import playback.PlayerLauncher;
 
 import app.ui.MusicPlaybackHelper;
 

@@ -1,4 +1,4 @@
-package m0;
+package playback;
 
 import android.content.Context;
 import android.media.AudioManager;

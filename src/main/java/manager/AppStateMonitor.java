@@ -1,4 +1,4 @@
-package m0;
+package manager;
 
 import android.content.Context;
 
