@@ -2,7 +2,6 @@ package musicstatus;
 
 import music.BoostSession;
 import music.MusicInfo;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import equalizer.Features;
@@ -25,7 +24,7 @@ import android.widget.TextView;
  */
 public final class MusicStatusTracker {
 
-    public static final MusicStatusTracker.Utils Companion = new MusicStatusTracker.Utils(null);
+    public static final MusicStatusTracker.Utils Companion = new MusicStatusTracker.Utils();
     private final Handler  pollHandler;
     private final Handler  messageHandler;
     private final Runnable timeoutRunnable;
@@ -57,7 +56,7 @@ public final class MusicStatusTracker {
         this.context = context;
         // With a null context, audioManager stays null, musicActive starts false, and polling
         // never re-arms.
-        this.audioManager = (AudioManager)(context != null ? context.getSystemService("audio") : null);
+        this.audioManager = (AudioManager)(context != null ? context.getSystemService(Context.AUDIO_SERVICE) : null);
         this.musicActive = this.audioManager != null ? this.audioManager.isMusicActive() : false;
         this.delayHandler = new Handler();
         this.delayedTask = new DelayedTask(callback);
@@ -92,7 +91,7 @@ public final class MusicStatusTracker {
                             // The reset runs 200 ms after playback starts. A song message, delayed
                             // 100 ms at dispatch, can still cancel it first, and resetSongInfo
                             // does nothing unless the tracker is idle.
-                            MusicStatusTracker.this.resetHandler.postDelayed(MusicStatusTracker.this.resetRunnable, (long)200);
+                            MusicStatusTracker.this.resetHandler.postDelayed(MusicStatusTracker.this.resetRunnable, 200L);
                         }
 
                         try {
@@ -110,7 +109,7 @@ public final class MusicStatusTracker {
 
                     // Polling re-arms every 600 ms, but only while audioManager is non-null.
                     // Without a context, the first run ends the loop.
-                    MusicStatusTracker.this.pollHandler.postDelayed(this, (long)600);
+                    MusicStatusTracker.this.pollHandler.postDelayed(this, 600L);
                 }
 
             }
@@ -237,7 +236,7 @@ public final class MusicStatusTracker {
         };
     }
 
-    private final void handleSongMessage(Message msg) {
+    private void handleSongMessage(Message msg) {
         Log.v("TAGF", "handleMessage");
         Bundle b = msg.getData();
         MusicInfo info = (MusicInfo)b.getParcelable("music_info");
@@ -356,10 +355,9 @@ public final class MusicStatusTracker {
      * Runs 1600 ms after the last handled message. Any pending reset is dropped here, so idleness
      * alone does not clear the names.
      */
-    private static final void markIdle(MusicStatusTracker this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.isIdle = true;
-        this$0.resetHandler.removeCallbacks(this$0.resetRunnable);
+    private static void markIdle(MusicStatusTracker tracker) {
+        tracker.isIdle = true;
+        tracker.resetHandler.removeCallbacks(tracker.resetRunnable);
     }
 
     public static void initialize(EmptyCallback callback) {
@@ -373,10 +371,10 @@ public final class MusicStatusTracker {
      * Clears the names and the store, and broadcasts the reset action, only when no song message
      * arrived within the idle window.
      */
-    private static void resetSongInfo(MusicStatusTracker this$0, Context context) {
-        if (this$0.isIdle) {
-            this$0.songName = "unknow";
-            this$0.artistName = "unknow";
+    private static void resetSongInfo(MusicStatusTracker tracker, Context context) {
+        if (tracker.isIdle) {
+            tracker.songName = "unknow";
+            tracker.artistName = "unknow";
             SongInfoStore.instance.get().set("");
 
             if (context != null) {
@@ -436,10 +434,6 @@ public final class MusicStatusTracker {
     public static final class Utils {
 
         private Utils() {}
-
-        public Utils(DefaultConstructorMarker marker) {
-            this();
-        }
 
         public void updateSongViews(TextView trackName, String songName, TextView trackArtist, String artistName) {
             Intrinsics.checkNotNullParameter(trackName, "trackName");
