@@ -2,6 +2,7 @@ package wetc.mylibrary.snackbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -22,8 +23,8 @@ class SnackContainer extends FrameLayout {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            // 0 is View.VISIBLE; the exit animation runs only while the container is shown.
-            if (SnackContainer.this.getVisibility() == 0) {
+            // The exit animation runs only while the container is shown.
+            if (SnackContainer.this.getVisibility() == View.VISIBLE) {
                 SnackContainer.this.startAnimation(SnackContainer.this.exitAnimation);
             }
         }
@@ -32,14 +33,15 @@ class SnackContainer extends FrameLayout {
     private void initAnimations() {
         // false: each child animation keeps its own interpolator.
         this.enterAnimation = new AnimationSet(false);
-        // Types 2 and 1 are RELATIVE_TO_PARENT and RELATIVE_TO_SELF. Y moves from one own height
-        // below to its resting place.
-        Animation flyInAnim = new TranslateAnimation(2, 0.0F, 2, 0.0F, 1, 1.0F, 1, 0.0F);
+        // Y moves from one own height below to its resting place.
+        Animation flyInAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         Animation fadeInAnim = new AlphaAnimation(0.0F, 1.0F);
         this.enterAnimation.addAnimation(flyInAnim);
         this.enterAnimation.addAnimation(fadeInAnim);
         this.exitAnimation = new AnimationSet(false);
-        Animation flyOutAnim = new TranslateAnimation(2, 0.0F, 2, 0.0F, 1, 0.0F, 1, 1.0F);
+        Animation flyOutAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         Animation fadeOutAnim = new AlphaAnimation(1.0F, 0.0F);
         this.exitAnimation.addAnimation(flyOutAnim);
         this.exitAnimation.addAnimation(fadeOutAnim);
@@ -56,15 +58,15 @@ class SnackContainer extends FrameLayout {
                 SnackContainer.this.removeAllViews();
                 if (!SnackContainer.this.pendingSnacks.isEmpty()) {
                     CastHelper.cast(SnackContainer.this.pendingSnacks.poll());
-                    SnackContainer.this.showNextSnack((SnackData)null);
+                    SnackContainer.this.showNextSnack(null);
                 }
 
                 if (!SnackContainer.this.isQueueEmpty()) {
                     CastHelper.cast(SnackContainer.this.pendingSnacks.peek());
-                    SnackContainer.this.showPendingSnack((SnackData)null);
+                    SnackContainer.this.showPendingSnack(null);
                 } else {
-                    // 8 is View.GONE. The container hides only once the queue is empty.
-                    SnackContainer.this.setVisibility(8);
+                    // The container hides only once the queue is empty.
+                    SnackContainer.this.setVisibility(View.GONE);
                 }
 
             }
@@ -86,7 +88,7 @@ class SnackContainer extends FrameLayout {
     }
 
     private void showSnack(SnackData data, boolean animate) {
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.prepareSnack(data);
         throw null;
     }
