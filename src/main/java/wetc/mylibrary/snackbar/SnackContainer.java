@@ -9,8 +9,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import compat.CastHelper;
-
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -57,12 +55,12 @@ class SnackContainer extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 SnackContainer.this.removeAllViews();
                 if (!SnackContainer.this.pendingSnacks.isEmpty()) {
-                    CastHelper.cast(SnackContainer.this.pendingSnacks.poll());
+                    SnackContainer.this.pendingSnacks.poll();
                     SnackContainer.this.showNextSnack(null);
                 }
 
                 if (!SnackContainer.this.isQueueEmpty()) {
-                    CastHelper.cast(SnackContainer.this.pendingSnacks.peek());
+                    SnackContainer.this.pendingSnacks.peek();
                     SnackContainer.this.showPendingSnack(null);
                 } else {
                     // The container hides only once the queue is empty.
