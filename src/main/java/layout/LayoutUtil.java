@@ -1,7 +1,6 @@
 package layout;
 
 import androidx.constraintlayout.core.LinearSystem;
-import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
@@ -9,46 +8,41 @@ public abstract class LayoutUtil {
     static boolean[] flags = new boolean[3];
 
     /**
-     * True only when every bit of i11 is also set in i10. For example, (6, 2) is true and (6, 3)
-     * is false, and an i11 of 0 is always true.
+     * True only when every bit of flag is also set in value. For example, (6, 2) is true and
+     * (6, 3) is false, and a flag of 0 is always true.
      */
-    public static final boolean hasFlag(int i10, int i11) {
-        return (i10 & i11) == i11;
+    public static final boolean hasFlag(int value, int flag) {
+        return (value & flag) == flag;
     }
 
     static void resolveMatchParent(ConstraintWidgetContainer container, LinearSystem linearSystem, ConstraintWidget widget) {
-        // Both fields start at -1, so an axis skipped below keeps -1. Each axis that is handled
-        // sets its field to 2.
-        widget.mHorizontalResolution = -1;
-        widget.mVerticalResolution = -1;
-        if (container.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        // Both fields start at UNKNOWN, so an axis skipped below keeps UNKNOWN. Each axis that is
+        // handled sets its field to 2.
+        widget.mHorizontalResolution = ConstraintWidget.UNKNOWN;
+        widget.mVerticalResolution = ConstraintWidget.UNKNOWN;
+        if (container.mListDimensionBehaviors[ConstraintWidget.HORIZONTAL] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[ConstraintWidget.HORIZONTAL] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             int start = widget.mLeft.mMargin;
             // Example: start 16, a container width of 400 and a right margin of 16 give a size of 384.
             int size = container.getWidth() - widget.mRight.mMargin;
-            ConstraintAnchor startAnchor = widget.mLeft;
-            linearSystem.createObjectVariable(startAnchor);
-            ConstraintAnchor endAnchor = widget.mRight;
-            linearSystem.createObjectVariable(endAnchor);
+            linearSystem.createObjectVariable(widget.mLeft);
+            linearSystem.createObjectVariable(widget.mRight);
             linearSystem.addEquality(widget.mLeft.getSolverVariable(), start);
             linearSystem.addEquality(widget.mRight.getSolverVariable(), size);
             widget.mHorizontalResolution = 2;
             widget.setHorizontalDimension(start, size);
         }
 
-        if (container.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        if (container.mListDimensionBehaviors[ConstraintWidget.VERTICAL] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && widget.mListDimensionBehaviors[ConstraintWidget.VERTICAL] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             int start = widget.mTop.mMargin;
             int size = container.getHeight() - widget.mBottom.mMargin;
-            ConstraintAnchor startAnchor = widget.mTop;
-            linearSystem.createObjectVariable(startAnchor);
-            ConstraintAnchor endAnchor = widget.mBottom;
-            linearSystem.createObjectVariable(endAnchor);
+            linearSystem.createObjectVariable(widget.mTop);
+            linearSystem.createObjectVariable(widget.mBottom);
             linearSystem.addEquality(widget.mTop.getSolverVariable(), start);
             linearSystem.addEquality(widget.mBottom.getSolverVariable(), size);
-            // The baseline is touched only when its distance is positive or the widget is GONE (8), and
+            // The baseline is touched only when its distance is positive or the widget is GONE, and
             // is placed that distance past start.
-            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == 8) {
-                ConstraintAnchor anchor = widget.mBaseline;
-                linearSystem.createObjectVariable(anchor);
+            if (widget.getBaselineDistance() > 0 || widget.getVisibility() == ConstraintWidget.GONE) {
+                linearSystem.createObjectVariable(widget.mBaseline);
                 linearSystem.addEquality(widget.mBaseline.getSolverVariable(), widget.getBaselineDistance() + start);
             }
             widget.mVerticalResolution = 2;

@@ -25,8 +25,8 @@ public abstract class WidgetContainer extends ConstraintWidget {
     public void resetSolverVariables(Cache cache) {
         super.resetSolverVariables(cache);
         int size = this.children.size();
-        for (int i10 = 0; i10 < size; i10++) {
-            ((ConstraintWidget) this.children.get(i10)).resetSolverVariables(cache);
+        for (int i = 0; i < size; i++) {
+            ((ConstraintWidget) this.children.get(i)).resetSolverVariables(cache);
         }
     }
 
