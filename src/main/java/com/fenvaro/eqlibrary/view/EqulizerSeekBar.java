@@ -80,7 +80,7 @@ public class EqulizerSeekBar extends View {
         paint.setColor(Color.WHITE);
         paint.setTextSize(25 * density);
         paint.setFakeBoldText(true);
-        thumbBitmap = BitmapFactory.decodeResource(enabled ? getResources() : getResources(), enabled ? ResourceIds.thumbResId() : ResourceIds.disabledThumbResId());
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), enabled ? ResourceIds.thumbResId() : ResourceIds.disabledThumbResId());
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
         // With 50 steps, fract is 0.02. The entries run from interpolation(0.02) to
         // interpolation(1.0) = 1, so the animation ends exactly on target.
@@ -103,13 +103,13 @@ public class EqulizerSeekBar extends View {
             if (getWidth() > 0 && getHeight() > 0) {
                 thumbBitmap = BitmapFactory.decodeResource(getResources(), enabled ? ResourceIds.thumbResId() : ResourceIds.disabledThumbResId());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bitmapResId);
-                Bitmap uTrackBitmap = BitmapFactory.decodeResource(getResources(), ResourceIds.trackResId());
+                Bitmap trackSource = BitmapFactory.decodeResource(getResources(), ResourceIds.trackResId());
                 Matrix matrix = new Matrix();
                 // Stretches only vertically, by trackHeight over the fill bitmap's height. The
                 // track image reuses the same factor.
                 matrix.postScale(1.0f, 1.0f * trackHeight / bitmap.getHeight());
-                if (uTrackBitmap != null) {
-                    trackBitmap = Bitmap.createBitmap(uTrackBitmap, 0, 0, uTrackBitmap.getWidth(), uTrackBitmap.getHeight(), matrix, false);
+                if (trackSource != null) {
+                    trackBitmap = Bitmap.createBitmap(trackSource, 0, 0, trackSource.getWidth(), trackSource.getHeight(), matrix, false);
                 }
                 scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                 if (scaledBitmap != null) {
@@ -120,20 +120,20 @@ public class EqulizerSeekBar extends View {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (IllegalArgumentException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    protected void onDraw(Canvas uCanvas) {
+    protected void onDraw(Canvas canvas) {
         try {
-            super.onDraw(uCanvas);
+            super.onDraw(canvas);
 
             if (trackBitmap != null) {
-                uCanvas.drawBitmap(trackBitmap, bitmapLeft, topOffset, null);
+                canvas.drawBitmap(trackBitmap, bitmapLeft, topOffset, null);
             }
 
             if (!skipDraw) {
@@ -156,16 +156,16 @@ public class EqulizerSeekBar extends View {
 
             touched = false;
             if (scaledBitmap != null) {
-                uCanvas.save();
+                canvas.save();
                 // thumbRect runs from the thumb down to the view bottom, so the fill shows only
                 // below the thumb.
-                uCanvas.clipRect(thumbRect);
-                uCanvas.drawBitmap(scaledBitmap, bitmapLeft, getPaddingTop(), null);
-                uCanvas.restore();
+                canvas.clipRect(thumbRect);
+                canvas.drawBitmap(scaledBitmap, bitmapLeft, getPaddingTop(), null);
+                canvas.restore();
             }
 
             if (thumbBitmap != null) {
-                uCanvas.drawBitmap(thumbBitmap, (getWidth() - thumbBitmap.getWidth()) / 2, thumbRect.top - thumbBitmap.getHeight() / 2, null);
+                canvas.drawBitmap(thumbBitmap, (getWidth() - thumbBitmap.getWidth()) / 2, thumbRect.top - thumbBitmap.getHeight() / 2, null);
                 float valueTop = thumbRect.top - (thumbBitmap.getHeight() / 2 + (2 * density));
                 // if touched, draw current db value at y
                 float valueLeft = bitmapLeft + thumbBitmap.getWidth() / 2;
@@ -181,7 +181,7 @@ public class EqulizerSeekBar extends View {
                     valueLeft = valueLeft - 21 * density;
                 }
                 if (showValue) {
-                    uCanvas.drawText((dBValue > 0) ? ("+" + String.valueOf(dBValue)) : String.valueOf(dBValue), valueLeft, valueTop, paint);
+                    canvas.drawText((dBValue > 0) ? ("+" + String.valueOf(dBValue)) : String.valueOf(dBValue), valueLeft, valueTop, paint);
                 }
             }
             // skipDraw suppresses the value update for one frame only.
