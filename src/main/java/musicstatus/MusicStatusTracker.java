@@ -239,7 +239,7 @@ public final class MusicStatusTracker {
     private void handleSongMessage(Message msg) {
         Log.v("TAGF", "handleMessage");
         Bundle b = msg.getData();
-        MusicInfo info = (MusicInfo)b.getParcelable("music_info");
+        MusicInfo info = b.getParcelable("music_info");
         if (info != null) {
             String packageName = "com.samsung.android.app.music.chn";
             currentPackageName = info.getPackageName();

@@ -124,14 +124,14 @@ public abstract class AdDialogs {
             View rootView = LayoutInflater.from(activity).inflate(dialogResID, null);
             window.setContentView(rootView);
 
-            RelativeLayout adRl = (RelativeLayout) rootView.findViewById(ViewIds.adContainer);
-            TextView adInstallBtn = (TextView) rootView.findViewById(ViewIds.adInstall);
+            RelativeLayout adRl = rootView.findViewById(ViewIds.adContainer);
+            TextView adInstallBtn = rootView.findViewById(ViewIds.adInstall);
 
             // The ad block appears only for a non-empty list; otherwise it is hidden.
             if(null!=adList && adList.size()>0){
-                TextView adTitleTv = (TextView) rootView.findViewById(ViewIds.adTitle);
-                TextView adBriefTv = (TextView) rootView.findViewById(ViewIds.adBrief);
-                final ImageView adImgIv = (ImageView) rootView.findViewById(ViewIds.adImage);
+                TextView adTitleTv = rootView.findViewById(ViewIds.adTitle);
+                TextView adBriefTv = rootView.findViewById(ViewIds.adBrief);
+                final ImageView adImgIv = rootView.findViewById(ViewIds.adImage);
 
                 adRl.setVisibility(View.VISIBLE);
 
@@ -162,13 +162,13 @@ public abstract class AdDialogs {
                 adRl.setVisibility(View.GONE);
             }
 
-            final ImageView starToggleIcon = (ImageView) rootView.findViewById(ViewIds.checkboxIcon);
-            final ImageView star1 = (ImageView) rootView.findViewById(ViewIds.star1);
-            final ImageView star2 = (ImageView) rootView.findViewById(ViewIds.star2);
-            final ImageView star3 = (ImageView) rootView.findViewById(ViewIds.star3);
-            final ImageView star4 = (ImageView) rootView.findViewById(ViewIds.star4);
-            final ImageView star5 = (ImageView) rootView.findViewById(ViewIds.star5);
-            final TextView fadeLabel = (TextView) rootView.findViewById(ViewIds.starHint);
+            final ImageView starToggleIcon = rootView.findViewById(ViewIds.checkboxIcon);
+            final ImageView star1 = rootView.findViewById(ViewIds.star1);
+            final ImageView star2 = rootView.findViewById(ViewIds.star2);
+            final ImageView star3 = rootView.findViewById(ViewIds.star3);
+            final ImageView star4 = rootView.findViewById(ViewIds.star4);
+            final ImageView star5 = rootView.findViewById(ViewIds.star5);
+            final TextView fadeLabel = rootView.findViewById(ViewIds.starHint);
 
             final ImageView[] stars = {star1, star2, star3, star4, star5};
 
@@ -184,7 +184,7 @@ public abstract class AdDialogs {
             animator[0].setStartDelay(1000);
             animator[0].start();
 
-            final TextView toggleLabel = (TextView) rootView.findViewById(ViewIds.checkboxText);
+            final TextView toggleLabel = rootView.findViewById(ViewIds.checkboxText);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -303,9 +303,9 @@ public abstract class AdDialogs {
 
     public static PopupWindow createLeavingPopup(Context context,String txt) {
         View rootView=LayoutInflater.from(context).inflate(LayoutIds.leavingPopup,null);
-        LinearLayout ll_popup = (LinearLayout)rootView.findViewById(ViewIds.popupLayout);
-        ImageView imageView = (ImageView)rootView.findViewById(ViewIds.popupImage);
-        TextView rotateTarget =  (TextView)rootView.findViewById(ViewIds.popupText);
+        LinearLayout ll_popup = rootView.findViewById(ViewIds.popupLayout);
+        ImageView imageView = rootView.findViewById(ViewIds.popupImage);
+        TextView rotateTarget = rootView.findViewById(ViewIds.popupText);
 
         Animation rotate = AnimationUtils.loadAnimation(context, AnimRes.enterAnimRes);
         imageView.startAnimation(rotate);

@@ -65,9 +65,9 @@ public class GiftActivity extends Activity implements AdLoadListener {
     };
 
     private void initViews() {
-        loadingView = (ImageView) findViewById(ViewIds.loadingView);
-        giftGrid = (GridView) findViewById(ViewIds.giftGrid);
-        pageLinkView = (TextView) findViewById(ViewIds.pageLinkView);
+        loadingView = findViewById(ViewIds.loadingView);
+        giftGrid = findViewById(ViewIds.giftGrid);
+        pageLinkView = findViewById(ViewIds.pageLinkView);
 
         // getStringExtra returns null when the extra is absent, so both null and "" hide the link.
         if(pageName != null && !pageName.isEmpty()) {
@@ -84,7 +84,7 @@ public class GiftActivity extends Activity implements AdLoadListener {
             pageLinkView.setVisibility(View.GONE);
         }
 
-        closeButton = (ImageView) findViewById(ViewIds.closeButton);
+        closeButton = findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
                     musicView.resetSongInfo();
                 }
             } else if (names.getReceiveMusicAction(context).equals(action)) {
-                MusicInfo info = (MusicInfo) intent.getParcelableExtra("music");
+                MusicInfo info = intent.getParcelableExtra("music");
                 if (info != null && musicView != null) {
                     musicView.setMusicInfo(info);
                 }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
         progressDial.setDegree(level40Button.isSelected() ? 155.2f : 0.0f);
         applyDegree(155.2f);
         if (VbService.getInstance() != null) {
-            VbService.getInstance().saveLevel((int) 40.0f);
+            VbService.getInstance().saveLevel(40);
         }
     }
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity
         progressDial.setDegree(level60Button.isSelected() ? 202.8f : 0.0f);
         applyDegree(202.8f);
         if (VbService.getInstance() != null) {
-            VbService.getInstance().saveLevel((int) 60.0f);
+            VbService.getInstance().saveLevel(60);
         }
     }
 
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity
         progressDial.setDegree(level80Button.isSelected() ? 250.4f : 0.0f);
         applyDegree(250.4f);
         if (VbService.getInstance() != null) {
-            VbService.getInstance().saveLevel((int) 80.0f);
+            VbService.getInstance().saveLevel(80);
         }
     }
 
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity
         progressDial.setDegree(level100Button.isSelected() ? 298.0f : 0.0f);
         applyDegree(298.0f);
         if (VbService.getInstance() != null) {
-            VbService.getInstance().saveLevel((int) 100.0f);
+            VbService.getInstance().saveLevel(100);
         }
     }
 

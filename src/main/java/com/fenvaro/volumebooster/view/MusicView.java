@@ -54,7 +54,7 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
         bindClicks();
     }
     private void initViews() {
-        container = (LinearLayout) findViewById(R.id.btn_container);
+        container = findViewById(R.id.btn_container);
         titleView = findViewById(R.id.song_title);
         artistView = findViewById(R.id.artist_name);
         nextButton = findViewById(R.id.next_btn);
