@@ -79,9 +79,8 @@ public final class MusicStatusTracker {
                     if(isPlaying != MusicStatusTracker.this.musicActive) {
                         Log.v("TAGF", "run begin");
                         if(!isPlaying) {
-                            PlaybackListener current = MusicStatusTracker.this.listener;
-                            if(current != null) {
-                                current.onStopped();
+                            if (listener != null) {
+                                listener.onStopped();
                             }
                         }
 
@@ -95,9 +94,8 @@ public final class MusicStatusTracker {
                         }
 
                         try {
-                            Context target = MusicStatusTracker.this.context;
-                            if(target != null) {
-                                target.sendBroadcast(new Intent(IntentActions.Companion.getPlayStateAction(MusicStatusTracker.this.context))
+                            if(MusicStatusTracker.this.context != null) {
+                                MusicStatusTracker.this.context.sendBroadcast(new Intent(IntentActions.Companion.getPlayStateAction(MusicStatusTracker.this.context))
                                         .putExtra("isPlaying", MusicStatusTracker.this.musicActive));
                             }
                         } catch (Exception e) {
@@ -142,9 +140,8 @@ public final class MusicStatusTracker {
                         // ignored.
                         if (!Intrinsics.areEqual(IntentActions.Companion.getReceiveMusicAction(context), action)) {
                             if (Intrinsics.areEqual("ask.com.kuxun.equalizer.eq.status", action)) {
-                                PlaybackListener current = MusicStatusTracker.this.listener;
-                                if (current != null) {
-                                    current.onEqStatusChanged();
+                                if (listener != null) {
+                                    listener.onEqStatusChanged();
                                 }
                             }
                             return;
@@ -168,15 +165,13 @@ public final class MusicStatusTracker {
                             // a playing update from either listed player first reports onStopped,
                             // then the session id.
                             if (isSpecialDevice && isSamsungPlayer && Intrinsics.areEqual(info.isPlaying(), Boolean.TRUE)) {
-                                PlaybackListener current = MusicStatusTracker.this.listener;
-                                if (current != null) {
-                                    current.onStopped();
+                                if (listener != null) {
+                                    listener.onStopped();
                                 }
                             }
 
-                            PlaybackListener current = MusicStatusTracker.this.listener;
-                            if (current != null) {
-                                current.onSessionId(info.getSessionId());
+                            if (listener != null) {
+                                listener.onSessionId(info.getSessionId());
                             }
                         }
                     } catch (Exception e) {
@@ -219,9 +214,8 @@ public final class MusicStatusTracker {
                             messageHandler.sendMessageDelayed(msg, 100L);
                         }
                         if (Intrinsics.areEqual("ask.com.kuxun.equalizer.eq.status", action)) {
-                            PlaybackListener callback = MusicStatusTracker.this.listener;
-                            if (callback != null) {
-                                callback.onEqStatusChanged();
+                            if (listener != null) {
+                                listener.onEqStatusChanged();
                             }
                         }
                     } catch (ClassCastException e) {

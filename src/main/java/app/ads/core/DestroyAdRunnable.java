@@ -11,7 +11,6 @@ public final class DestroyAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseAdView adView = this.adView;
         try {
             // An IllegalStateException from destroy is caught and passed on with a
             // "BaseAdView.destroy" tag rather than rethrown.

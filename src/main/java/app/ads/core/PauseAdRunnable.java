@@ -11,7 +11,6 @@ public final class PauseAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseAdView adView = this.adView;
         try {
             // An IllegalStateException from pause is caught and passed on with a
             // "BaseAdView.pause" tag rather than rethrown.

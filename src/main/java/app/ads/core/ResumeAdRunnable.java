@@ -11,7 +11,6 @@ public final class ResumeAdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseAdView adView = this.adView;
         try {
             // An IllegalStateException from resume is caught and passed on with a
             // "BaseAdView.resume" tag rather than rethrown.

@@ -454,7 +454,6 @@ public class MainActivity extends AppCompatActivity
 
     private void updateVolumeText(int level) {
         volumeText.setText(String.valueOf(level));
-        TextView target;
         String color;
 
         // The text colour depends on the stored flag. An unset flag counts as enabled.
@@ -463,24 +462,19 @@ public class MainActivity extends AppCompatActivity
             // Bands: 80 and above, 60..79, 40..59, below 40. When disabled, grey is used for every
             // level.
             if (level >= 80) {
-                target = volumeText;
                 color = "#de130e";
             } else if (level >= 60) {
-                target = volumeText;
                 color = "#c08308";
             } else if (level >= 40) {
-                target = volumeText;
                 color = "#8dc008";
             } else {
-                target = volumeText;
                 color = "#3bc008";
             }
         } else {
-            target = volumeText;
             color = "#8a8585";
         }
 
-        target.setTextColor(Color.parseColor(color));
+        volumeText.setTextColor(Color.parseColor(color));
         volumeLabel.setTextColor(Color.parseColor(color));
     }
 

@@ -172,11 +172,10 @@ public class VbService extends Service {
      * widget are refreshed, and the gain is applied last.
      */
     public void saveLevel(int level) {
-        int boostLevel = level;
-        PreferenceUtil.setPreference(this,"com.fenvaro.volumebooster.boost_level",boostLevel);
-        notifier.setVolumeLevel(boostLevel);
-        VbAppWidgetProvider.getInstance().updateLevel(this, boostLevel);
-        applyLevel(boostLevel);
+        PreferenceUtil.setPreference(this,"com.fenvaro.volumebooster.boost_level",level);
+        notifier.setVolumeLevel(level);
+        VbAppWidgetProvider.getInstance().updateLevel(this, level);
+        applyLevel(level);
     }
 
     @Override

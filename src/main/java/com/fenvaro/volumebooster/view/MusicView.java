@@ -19,7 +19,6 @@ import musicstatus.MusicStatusTracker;
 
 import music.MusicInfo;
 
-import playback.PlaybackControl;
 import playback.PlayerLauncher;
 
 import app.ui.MusicPlaybackHelper;
@@ -94,14 +93,12 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
             // Tapping the container opens the current player while music plays, otherwise launches
             // one.
             if (audioManager != null && audioManager.isMusicActive()){
-                PlaybackControl control = playbackControl;
-                if (control != null) {
-                    control.openCurrentPlayer();
+                if (playbackControl != null) {
+                    playbackControl.openCurrentPlayer();
                 }
             }else {
-                PlaybackControl control = playbackControl;
-                if (control != null) {
-                    control.launchPlayer();
+                if (playbackControl != null) {
+                    playbackControl.launchPlayer();
                 }
             }
         }
@@ -114,9 +111,8 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
                 (audioManager != null && audioManager.isMusicActive())){
             PlayerLauncher.INSTANCE.playPause(getContext());
         }else {
-            PlaybackControl control = this.playbackControl;
-            if (control != null) {
-                control.launchPlayer();
+            if (playbackControl != null) {
+                playbackControl.launchPlayer();
             }
         }
     }
