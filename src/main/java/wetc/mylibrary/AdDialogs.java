@@ -303,29 +303,29 @@ public abstract class AdDialogs {
 
     public static PopupWindow createLeavingPopup(Context context,String txt) {
         View rootView=LayoutInflater.from(context).inflate(LayoutIds.leavingPopup,null);
-        LinearLayout ll_popup = rootView.findViewById(ViewIds.popupLayout);
+        LinearLayout popupLayout = rootView.findViewById(ViewIds.popupLayout);
         ImageView imageView = rootView.findViewById(ViewIds.popupImage);
-        TextView rotateTarget = rootView.findViewById(ViewIds.popupText);
+        TextView popupText = rootView.findViewById(ViewIds.popupText);
 
-        Animation rotate = AnimationUtils.loadAnimation(context, AnimRes.enterAnimRes);
-        imageView.startAnimation(rotate);
+        Animation fadeIn = AnimationUtils.loadAnimation(context, AnimRes.enterAnimRes);
+        imageView.startAnimation(fadeIn);
 
-        rotateTarget.setText(txt);
+        popupText.setText(txt);
 
-        final PopupWindow popup_leave = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final PopupWindow popupLeaving = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so the popup receives key events rather than the activity.
-        popup_leave.setFocusable(true);
+        popupLeaving.setFocusable(true);
 
-        // findViewById checks the view itself first, so this is ll_popup; the listener consumes
+        // findViewById checks the view itself first, so this is popupLayout; the listener consumes
         // every key event that reaches it.
-        ll_popup.findViewById(ViewIds.popupLayout).setOnKeyListener(new View.OnKeyListener() {
+        popupLayout.findViewById(ViewIds.popupLayout).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 return true;
             }
         });
 
-        return popup_leave;
+        return popupLeaving;
     }
 
     public static void showLeavingPopupAndExit(final Activity activity) {

@@ -97,7 +97,7 @@ public class GiftActivity extends Activity implements AdLoadListener {
         List<AdItem> adList = AdDialogs.getAdList();
 
         // A null list means no ads are cached yet. Show the loading view and start a load that
-        // reports back to onPromoAppsLoaded.
+        // reports back to onLoaded.
         if(adList == null) {
             messageHandler.sendEmptyMessage(0);
             AdDialogs.loadAds(this, this);
