@@ -5,8 +5,8 @@ import android.content.Context;
 import playback.PlaybackControl;
 
 public class MusicPlaybackHelper extends PlaybackControl {
-    public MusicPlaybackHelper(Context context, int value, boolean flag) {
-        super(context, value, flag);
+    public MusicPlaybackHelper(Context context, int itemPosition, boolean newTask) {
+        super(context, itemPosition, newTask);
     }
 
     @Override
