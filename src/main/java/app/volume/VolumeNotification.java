@@ -91,7 +91,7 @@ public class VolumeNotification {
                 .setOngoing(true)
                 .setContentIntent(createContentIntent())
                 .setWhen(System.currentTimeMillis())
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(false)
                 .setCustomContentView(collapsedView)
                 .setCustomBigContentView(expandedView);
