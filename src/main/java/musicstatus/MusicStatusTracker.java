@@ -157,7 +157,7 @@ public final class MusicStatusTracker {
 
                         if (info != null) {
                             String packageName = info.getPackageName();
-                            boolean isSpecialDevice = Features.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28
+                            boolean isSpecialDevice = Features.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                                     && Intrinsics.areEqual("samsung", Build.BRAND);
                             boolean isSamsungPlayer = Intrinsics.areEqual(packageName, "com.samsung.android.app.music.chn")
                                     || Intrinsics.areEqual(packageName, "com.google.android.music");
@@ -329,7 +329,7 @@ public final class MusicStatusTracker {
 
         if (audioManager != null && audioManager.isMusicActive() && info != null) {
             String currentPackage = info.getPackageName();
-            boolean isSpecialDevice = Features.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= 28
+            boolean isSpecialDevice = Features.Companion.getInstance().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                     && Intrinsics.areEqual("samsung", Build.BRAND);
             boolean isSamsungPlayer = Intrinsics.areEqual("com.samsung.android.app.music.chn", currentPackage)
                     || Intrinsics.areEqual("com.google.android.music", currentPackage);
