@@ -48,11 +48,11 @@ public abstract class StatusBarUtils {
      */
     public static void setStatusBarColor(Activity activity,int color){
         setTranslucentFlag(activity, true);
-        SystemBarTintManager statusBarConfig = new SystemBarTintManager(activity);
-        statusBarConfig.setStatusBarTintEnabled(true);
-        // color is a color resource id passed to setTintResource, not an ARGB value.
-        statusBarConfig.setStatusBarTintResource(color);
-        statusBarHeight = statusBarConfig.getConfig().getPixelInsetTop(false);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        // color is a color resource id passed to setStatusBarTintResource, not an ARGB value.
+        tintManager.setStatusBarTintResource(color);
+        statusBarHeight = tintManager.getConfig().getPixelInsetTop(false);
     }
 
     /**
